@@ -1,0 +1,5 @@
+package astro.iPljad.link;
+
+public class AppConfig {
+	public static boolean logEnabled=true;
+}

@@ -47,8 +47,7 @@ public class AppUtil extends Activity{
 	
 	public static void logLine(String line) {
 	        Calendar cal = Calendar.getInstance();
-	        String l=dateFormat.format(cal.getTime())+" "+line;
-	        appendLog(l);
+	        appendLog(dateFormat.format(cal.getTime())+" "+line);
 	};
 	
 	public static void logTagged(String tag, String line) {
